@@ -1,0 +1,40 @@
+package com.melvozo.master.quickshot.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import com.melvozo.master.quickshot.R;
+
+/**
+ * Asks the user for a review; the review button closes the dialog and hands over to the listener.
+ */
+public class CommentDialog extends Dialog {
+
+    public interface CommentClickListener {
+        void onCommentClick();
+    }
+
+    private CommentClickListener mListener;
+
+    public CommentDialog(Context context) {
+        super(context);
+        setContentView(R.layout.dialog_comment);
+        findViewById(R.id.btn_close).setOnClickListener(v -> dismiss());
+        findViewById(R.id.btn_comment).setOnClickListener(v -> {
+            dismiss();
+            if (mListener != null) {
+                mListener.onCommentClick();
+            }
+        });
+    }
+
+    public void setListener(CommentClickListener listener) {
+        mListener = listener;
+    }
+
+    /** Shows or hides the line telling the user the review was not finished. */
+    public void toggle(boolean unfinished) {
+        findViewById(R.id.tv_unfinished).setVisibility(unfinished ? View.VISIBLE : View.GONE);
+    }
+}

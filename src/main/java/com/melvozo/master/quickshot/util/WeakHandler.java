@@ -1,0 +1,32 @@
+package com.melvozo.master.quickshot.util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * A main-thread Handler that holds its owner weakly, so queued messages do not keep it alive.
+ */
+public class WeakHandler extends Handler {
+
+    public interface IHandler {
+        void handleMsg(Message msg);
+    }
+
+    private final WeakReference<IHandler> mOwner;
+
+    public WeakHandler(IHandler owner) {
+        super(Looper.getMainLooper());
+        mOwner = new WeakReference<>(owner);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        IHandler owner = mOwner.get();
+        if (owner != null) {
+            owner.handleMsg(msg);
+        }
+    }
+}

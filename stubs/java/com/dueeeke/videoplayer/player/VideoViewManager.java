@@ -1,0 +1,24 @@
+// Stand-in for the video player's manager (the player is not served): it keeps the player that
+// started last.
+package com.dueeeke.videoplayer.player;
+
+public class VideoViewManager {
+
+    private static final VideoViewManager sInstance = new VideoViewManager();
+    private IjkVideoView mPlayer;
+
+    public static VideoViewManager instance() {
+        return sInstance;
+    }
+
+    void setCurrentVideoPlayer(IjkVideoView player) {
+        mPlayer = player;
+    }
+
+    public void releaseVideoPlayer() {
+        if (mPlayer != null) {
+            mPlayer.stopPlayback();
+            mPlayer = null;
+        }
+    }
+}
