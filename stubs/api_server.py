@@ -1,6 +1,5 @@
-# Stand-in for the app's API server, run by stubs/start: it listens where the app's api_base_url
-# setting points and serves /config from config.json and /data (the video list) from videos.tsv
-# (time, video, text a line): newest first, five a page, older than the request's maxtime.
+# Stand-in for the API server, run by stubs/start, where the api_base_url setting points: /config
+# is config.json; /data pages videos.tsv (time, path, text) newest first, five older than maxtime.
 import json, os, re, urllib.parse
 from http.server import BaseHTTPRequestHandler, HTTPServer
 
@@ -11,7 +10,7 @@ def page(maxtime):
     rows = [line.rstrip('\n').split('\t') for line in open(os.path.join(HERE, 'videos.tsv')) if line.strip()]
     rows = sorted((r for r in rows if not maxtime or r[0] < maxtime), reverse=True)[:5]
     return {'info': {'maxtime': rows[-1][0] if rows else maxtime},
-            'list': [{'videouri': uri, 'text': text} for _, uri, text in rows]}
+            'list': [{'videouri': base.geturl() + uri, 'text': text} for _, uri, text in rows]}
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -24,7 +23,6 @@ class Handler(BaseHTTPRequestHandler):
         data = json.dumps(body).encode()
         self.send_response(200)
         self.send_header('Content-Type', 'application/json')
-        self.send_header('Content-Length', str(len(data)))
         self.end_headers()
         self.wfile.write(data)
 

@@ -1,5 +1,4 @@
-// Stand-in for the video player's controller (the player is not served): the framework's
-// MediaController.
+// Stand-in for the video player (not served): its controller, a MediaController.
 package com.dueeeke.videocontroller;
 
 import android.content.Context;

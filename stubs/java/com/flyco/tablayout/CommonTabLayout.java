@@ -1,11 +1,9 @@
-// Stand-in for FlycoTabLayout's CommonTabLayout (not served): one icon tab per entry; a tap selects
-// it and shows the fragment of the same index in the container, the others hidden.
+// Stand-in for FlycoTabLayout (not served): icon tabs; a tap shows the fragment of its index.
 package com.flyco.tablayout;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -17,42 +15,30 @@ import java.util.ArrayList;
 
 public class CommonTabLayout extends LinearLayout {
 
-    private ArrayList<CustomTabEntity> mTabs;
-    private ArrayList<Fragment> mFragments;
-    private FragmentManager mFragmentManager;
-
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setTabData(ArrayList<CustomTabEntity> tabs, FragmentActivity activity, int containerViewId,
                            ArrayList<Fragment> fragments) {
-        mTabs = tabs;
-        mFragments = fragments;
-        mFragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        FragmentTransaction add = activity.getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;
             ImageView tab = new ImageView(getContext());
-            tab.setOnClickListener(v -> setCurrentTab(index));
+            tab.setOnClickListener(v -> {
+                FragmentTransaction show = activity.getSupportFragmentManager().beginTransaction();
+                for (int j = 0; j < tabs.size(); j++) {
+                    CustomTabEntity entry = tabs.get(j);
+                    ((ImageView) getChildAt(j)).setImageResource(j == index ? entry.getTabSelectedIcon() : entry.getTabUnselectedIcon());
+                    if (j == index) show.show(fragments.get(j));
+                    else show.hide(fragments.get(j));
+                }
+                show.commit();
+            });
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-            transaction.add(containerViewId, fragments.get(i));
+            add.add(containerViewId, fragments.get(i));
         }
-        transaction.commit();
-        setCurrentTab(0);
-    }
-
-    private void setCurrentTab(int index) {
-        FragmentTransaction transaction = mFragmentManager.beginTransaction();
-        for (int i = 0; i < mTabs.size(); i++) {
-            CustomTabEntity tab = mTabs.get(i);
-            ((ImageView) getChildAt(i)).setImageResource(i == index ? tab.getTabSelectedIcon() : tab.getTabUnselectedIcon());
-            if (i == index) {
-                transaction.show(mFragments.get(i));
-            } else {
-                transaction.hide(mFragments.get(i));
-            }
-        }
-        transaction.commit();
+        add.commit();
+        getChildAt(0).performClick();
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the splash-ad SDK's AdSlot (the ad service is not rebuilt): the placeholder ad
-// needs none of the request's settings.
+// Stand-in for the splash-ad SDK (an ad service): the placeholder needs no request settings.
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {

@@ -1,4 +1,4 @@
-// Stand-in for the splash-ad SDK's manager (the ad service is not rebuilt).
+// Stand-in for the splash-ad SDK (an ad service).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

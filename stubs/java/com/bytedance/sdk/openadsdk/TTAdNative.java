@@ -1,5 +1,4 @@
-// Stand-in for the splash-ad SDK's loader: every request answers on the main thread with a
-// placeholder ad (the ad service is not rebuilt).
+// Stand-in for the splash-ad SDK (an ad service): each request gets a placeholder ad.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

@@ -1,10 +1,8 @@
-// Stand-in for the splash-ad SDK's ad (the ad service is not rebuilt): a plain orange placeholder
-// with a Skip button. It reports show when attached, a click on the placeholder, skip, and time
-// over when its 3-second countdown ends while it is still on screen.
+// Stand-in for the splash-ad SDK (an ad service): an orange placeholder with a Skip button that
+// reports show, a tap on it, skip, and time over after 3 seconds.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -31,19 +29,17 @@ public class TTSplashAd {
         view = new FrameLayout(context);
         TextView ad = new TextView(context);
         ad.setText("Ad");
-        ad.setTextColor(Color.WHITE);
-        ad.setTextSize(48);
         ad.setGravity(Gravity.CENTER);
         ad.setBackgroundColor(0xFFFB8C00);
         ad.setOnClickListener(v -> listener.onAdClicked(view, 0));
-        view.addView(ad, new FrameLayout.LayoutParams(-1, -1));
+        view.addView(ad);
         Button skip = new Button(context);
         skip.setText("Skip");
         skip.setOnClickListener(v -> {
             view.removeCallbacks(timeOver);
             listener.onAdSkip();
         });
-        view.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        view.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {

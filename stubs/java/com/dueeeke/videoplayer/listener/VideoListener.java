@@ -1,4 +1,4 @@
-// Stand-in for the video player's listener (the player is not served).
+// Stand-in for the video player (not served).
 package com.dueeeke.videoplayer.listener;
 
 public interface VideoListener {

@@ -1,5 +1,4 @@
-// Stand-in for the video player's manager (the player is not served): it keeps the player that
-// started last.
+// Stand-in for the video player (not served): keeps the player that started last.
 package com.dueeeke.videoplayer.player;
 
 public class VideoViewManager {

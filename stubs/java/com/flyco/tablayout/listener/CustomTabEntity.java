@@ -1,4 +1,4 @@
-// Stand-in for FlycoTabLayout's tab entry (not served): the icons a tab shows.
+// Stand-in for FlycoTabLayout (not served).
 package com.flyco.tablayout.listener;
 
 public interface CustomTabEntity {

@@ -2,9 +2,6 @@ package com.melvozo.master.quickshot.ad;
 
 import com.melvozo.master.quickshot.bean.AppSeeEntity;
 
-/**
- * Keeps the app config for the screens that read it; every switch is off until a config arrives.
- */
 public class AdGdtUtils {
 
     private static AppSeeEntity.Item sAppInfo = new AppSeeEntity.Item();

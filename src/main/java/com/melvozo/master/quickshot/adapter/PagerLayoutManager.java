@@ -8,10 +8,6 @@ import android.view.View;
 
 import com.melvozo.master.quickshot.listener.OnViewPagerListener;
 
-/**
- * Pages one item at a time and tells its listener when the first page is laid out, when a new page
- * settles (isBottom on the last item) and when a page leaves the screen.
- */
 public class PagerLayoutManager extends LinearLayoutManager implements RecyclerView.OnChildAttachStateChangeListener {
 
     private final PagerSnapHelper mSnapHelper = new PagerSnapHelper();
@@ -57,12 +53,6 @@ public class PagerLayoutManager extends LinearLayoutManager implements RecyclerV
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         mDrift = dy;
         return super.scrollVerticallyBy(dy, recycler, state);
-    }
-
-    @Override
-    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        mDrift = dx;
-        return super.scrollHorizontallyBy(dx, recycler, state);
     }
 
     @Override

@@ -10,9 +10,6 @@ import com.melvozo.master.quickshot.bean.VideoBean;
 
 import java.util.List;
 
-/**
- * One full-screen page per video; the activity plays the page that settles.
- */
 public class VideoPlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context mContext;

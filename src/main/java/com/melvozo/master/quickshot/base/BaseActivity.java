@@ -3,9 +3,6 @@ package com.melvozo.master.quickshot.base;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-/**
- * Sets the layout from getLayoutId(), then lets the screen find its views in initAfterSetView().
- */
 public abstract class BaseActivity extends FragmentActivity {
 
     @Override

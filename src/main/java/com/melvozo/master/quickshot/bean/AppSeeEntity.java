@@ -1,8 +1,5 @@
 package com.melvozo.master.quickshot.bean;
 
-/**
- * The app config the server sends: its switches for the ads and the review prompt.
- */
 public class AppSeeEntity {
 
     private Item app_version_info;

@@ -2,9 +2,6 @@ package com.melvozo.master.quickshot.bean;
 
 import java.util.List;
 
-/**
- * One page of the video list; info.maxtime tells the next request where to go on.
- */
 public class VideoBean {
 
     private InfoBean info;

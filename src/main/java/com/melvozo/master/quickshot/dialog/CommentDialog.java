@@ -6,9 +6,6 @@ import android.view.View;
 
 import com.melvozo.master.quickshot.R;
 
-/**
- * Asks the user for a review; the review button closes the dialog and hands over to the listener.
- */
 public class CommentDialog extends Dialog {
 
     public interface CommentClickListener {

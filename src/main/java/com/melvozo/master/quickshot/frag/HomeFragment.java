@@ -13,10 +13,6 @@ import com.melvozo.master.quickshot.MainActivity;
 import com.melvozo.master.quickshot.R;
 import com.melvozo.master.quickshot.ad.AdGdtUtils;
 
-/**
- * Home tab: its button opens the select dialog (shoot or pick a video), after an ad when the
- * config's interstitial switch is on.
- */
 public class HomeFragment extends Fragment {
 
     private AlertDialog mSelectDialog;

@@ -19,10 +19,6 @@ import com.melvozo.master.quickshot.util.SharedPreferencesUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Video tab: lists the first page of videos, saves it under "videolist" for the player, and opens
- * the player on the tapped one.
- */
 public class VideoFragment extends Fragment {
 
     private String mMaxtime;

@@ -16,9 +16,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
-/**
- * Requests to the API server named by the api_base_url setting; answers arrive on the main thread.
- */
 public class HttpUtils {
 
     interface Api {

@@ -6,9 +6,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-/**
- * Keeps lists as JSON in the app's preferences.
- */
 public class SharedPreferencesUtil {
 
     public static <T> void putListData(String key, List<T> list) {

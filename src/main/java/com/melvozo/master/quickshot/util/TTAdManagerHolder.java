@@ -2,9 +2,6 @@ package com.melvozo.master.quickshot.util;
 
 import com.bytedance.sdk.openadsdk.TTAdManager;
 
-/**
- * Holds the one ad manager of the app.
- */
 public class TTAdManagerHolder {
 
     private static final TTAdManager sManager = new TTAdManager();

@@ -6,9 +6,6 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-/**
- * A main-thread Handler that holds its owner weakly, so queued messages do not keep it alive.
- */
 public class WeakHandler extends Handler {
 
     public interface IHandler {
