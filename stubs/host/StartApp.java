@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -25,7 +24,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -35,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    private final LinkedList<ActivityController<?>> stack = new LinkedList<>();
+    private ActivityController<?> top;
     private String screen = "";
 
     @Test
@@ -44,7 +42,7 @@ public class StartApp {
                 "android.permission.READ_PHONE_STATE", "android.permission.CAMERA");
         open(getApplication().getPackageManager().getLaunchIntentForPackage(getApplication().getPackageName()));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (long busy = 0; !stack.isEmpty(); Thread.sleep(100)) {
+        for (long busy = 0; !top.get().isFinishing(); Thread.sleep(100)) {
             String line = System.currentTimeMillis() > busy && in.ready() ? in.readLine().trim() : "";
             if (line.equals("quit")) return;
             if (line.startsWith("wait ")) busy = System.currentTimeMillis() + (long) (Double.parseDouble(line.substring(5)) * 1000);
@@ -56,7 +54,7 @@ public class StartApp {
 
     private Window.Callback top() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : (Activity) stack.peek().get();
+        return dialog != null && dialog.isShowing() ? dialog : (Activity) top.get();
     }
 
     private static View decor(Window.Callback window) {
@@ -81,18 +79,14 @@ public class StartApp {
 
     private void command(String line) {
         System.out.println("> " + line);
-        Window.Callback top = top();
         String[] target = line.substring(line.indexOf(' ') + 1).split(":");
         int n = target.length > 1 ? Integer.parseInt(target[1]) : -1;
         View view = null;
-        for (View v : views(decor(top), new ArrayList<>())) {
+        for (View v : views(decor(top()), new ArrayList<>())) {
             if (view == null && (v.getId() >>> 24 == 0x7f && v.getResources().getResourceEntryName(v.getId()).equals(target[0])
                     || v instanceof TextView && target[0].contentEquals(((TextView) v).getText()))) view = v;
         }
-        if (line.equals("back")) {
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        } else if (view == null) {
+        if (view == null) {
             System.out.println("nothing to tap");
         } else if (line.startsWith("scroll")) {
             ((RecyclerView) view).smoothScrollToPosition(n);
@@ -107,11 +101,10 @@ public class StartApp {
     }
 
     private void open(Intent intent) throws Exception {
-        if (!stack.isEmpty()) stack.peek().pause();
-        ActivityController<?> next = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        if (!stack.isEmpty()) stack.peek().stop();
-        stack.push(next);
+        ActivityController<?> last = top;
+        if (last != null) last.pause();
+        top = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        if (last != null) last.stop();
     }
 
     private void step() throws Exception {
@@ -119,16 +112,7 @@ public class StartApp {
             if (next.getComponent() != null) open(next);
             else System.out.println("leaves the app for " + next);
         }
-        for (ActivityController<?> c : new ArrayList<>(stack)) {
-            if (c.get().isFinishing()) {
-                boolean top = c == stack.peek();
-                (top ? c.pause().stop() : c).destroy();
-                stack.remove(c);
-                if (top && !stack.isEmpty()) stack.peek().restart().resume();
-            }
-        }
-        if (stack.isEmpty()) return;
-        String now = describe((Activity) stack.peek().get()) + (top() instanceof Dialog ? "; dialog " + describe(top()) : "");
+        String now = top.get().isFinishing() ? "closed" : describe((Activity) top.get()) + (top() instanceof Dialog ? "; dialog " + describe(top()) : "");
         if (!now.equals(screen)) System.out.println("screen: " + now);
         screen = now;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the splash-ad SDK (an ad service): an orange placeholder with a Skip button that
-// reports show, a tap on it, skip, and time over after 3 seconds.
+// reports show, a tap on it, skip, and time over after 3 seconds on screen.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -23,7 +23,9 @@ public class TTSplashAd {
 
     private final FrameLayout view;
     private AdInteractionListener listener;
-    private final Runnable timeOver = () -> listener.onAdTimeOver();
+    private final Runnable timeOver = () -> {
+        if (getSplashView().isAttachedToWindow()) listener.onAdTimeOver();
+    };
 
     TTSplashAd(Context context) {
         view = new FrameLayout(context);
@@ -40,25 +42,16 @@ public class TTSplashAd {
             listener.onAdSkip();
         });
         view.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                view.post(() -> listener.onAdShow(view, 0));
-                view.postDelayed(timeOver, 3000);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                view.removeCallbacks(timeOver);
-            }
-        });
     }
 
     public View getSplashView() {
         return view;
     }
 
+    /** The app sets the listener once the view is on screen: the ad shows and its countdown starts. */
     public void setSplashInteractionListener(AdInteractionListener listener) {
         this.listener = listener;
+        view.post(() -> listener.onAdShow(view, 0));
+        view.postDelayed(timeOver, 3000);
     }
 }
