@@ -1,6 +1,6 @@
-# Stand-in for the API server, run by stubs/start, where the api_base_url setting points: /config
+# Stand-in for the API server, run by stubs/start at the api_base_url setting's address: /config
 # is config.json; /data pages videos.tsv (time, path, text) newest first, five older than maxtime.
-import json, os, re, urllib.parse
+import json, os, sys, urllib.parse
 from http.server import BaseHTTPRequestHandler, HTTPServer
 
 HERE = os.path.dirname(os.path.abspath(__file__))
@@ -20,14 +20,10 @@ class Handler(BaseHTTPRequestHandler):
             body = json.load(open(os.path.join(HERE, 'config.json')))
         else:
             body = page(urllib.parse.parse_qs(url.query).get('maxtime', [''])[0])
-        data = json.dumps(body).encode()
         self.send_response(200)
-        self.send_header('Content-Type', 'application/json')
         self.end_headers()
-        self.wfile.write(data)
+        self.wfile.write(json.dumps(body).encode())
 
 
-strings = open(os.path.join(HERE, '..', 'src/main/res/values/strings.xml')).read()
-base = urllib.parse.urlsplit(re.search(r'api_base_url">([^<]+)<', strings).group(1))
-print('API stand-in on', base.geturl(), flush=True)
+base = urllib.parse.urlsplit(sys.argv[1])
 HTTPServer((base.hostname, base.port), Handler).serve_forever()

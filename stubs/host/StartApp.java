@@ -1,13 +1,11 @@
-// Stand-in host, run by stubs/start (not a test): launches the app under Robolectric as Android
-// would, permissions granted, runs the main looper in real time, prints each screen and takes the
-// commands that the README lists.
+// Stand-in host, run by stubs/start: launches the app under Robolectric as Android would, with the
+// permissions granted, prints each screen and takes the README's commands.
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -45,35 +43,23 @@ public class StartApp {
         for (long busy = 0; !top.get().isFinishing(); Thread.sleep(100)) {
             String line = System.currentTimeMillis() > busy && in.ready() ? in.readLine().trim() : "";
             if (line.equals("quit")) return;
-            if (line.startsWith("wait ")) busy = System.currentTimeMillis() + (long) (Double.parseDouble(line.substring(5)) * 1000);
+            if (line.startsWith("wait ")) busy = System.currentTimeMillis() + Long.parseLong(line.substring(5)) * 1000;
             else if (!line.isEmpty()) command(line);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             step();
         }
     }
 
-    private Window.Callback top() {
+    private static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : (Activity) top.get();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    private static View decor(Window.Callback window) {
-        return (window instanceof Dialog ? ((Dialog) window).getWindow() : ((Activity) window).getWindow()).getDecorView();
-    }
-
-    private static List<View> views(View view, List<View> out) {
+    private List<View> views(View view, List<View> out) {
+        if (view == null) view = (dialog() != null ? dialog().getWindow() : ((Activity) top.get()).getWindow()).getDecorView();
         if (view.getVisibility() != View.VISIBLE) return out;
         out.add(view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) views(((ViewGroup) view).getChildAt(i), out);
-        return out;
-    }
-
-    private static String describe(Window.Callback window) {
-        String out = window.getClass().getSimpleName();
-        for (View v : views(decor(window), new ArrayList<>())) {
-            if (v instanceof TextView && ((TextView) v).length() > 0) out += " [" + ((TextView) v).getText() + "]";
-            if (v instanceof VideoView && shadowOf((VideoView) v).getCurrentVideoState() == ShadowVideoView.START) out += " [playing " + shadowOf((VideoView) v).getVideoPath() + "]";
-        }
         return out;
     }
 
@@ -81,22 +67,19 @@ public class StartApp {
         System.out.println("> " + line);
         String[] target = line.substring(line.indexOf(' ') + 1).split(":");
         int n = target.length > 1 ? Integer.parseInt(target[1]) : -1;
-        View view = null;
-        for (View v : views(decor(top()), new ArrayList<>())) {
-            if (view == null && (v.getId() >>> 24 == 0x7f && v.getResources().getResourceEntryName(v.getId()).equals(target[0])
-                    || v instanceof TextView && target[0].contentEquals(((TextView) v).getText()))) view = v;
-        }
-        if (view == null) {
-            System.out.println("nothing to tap");
-        } else if (line.startsWith("scroll")) {
-            ((RecyclerView) view).smoothScrollToPosition(n);
-        } else if (view instanceof AdapterView) {
-            ((AdapterView<?>) view).performItemClick(null, n, n);
-        } else if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            list.performItemClick(view, list.getPositionForView(view), 0);
-        } else {
-            (n < 0 ? view : ((ViewGroup) view).getChildAt(n)).performClick();
+        for (View view : views(null, new ArrayList<>())) {
+            if (view.getId() >>> 24 == 0x7f && view.getResources().getResourceEntryName(view.getId()).equals(target[0])
+                    || view instanceof TextView && target[0].contentEquals(((TextView) view).getText())) {
+                if (line.startsWith("scroll")) {
+                    ((RecyclerView) view).smoothScrollToPosition(n);
+                } else if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    list.performItemClick(view, list.getPositionForView(view), 0);
+                } else {
+                    (n < 0 ? view : ((ViewGroup) view).getChildAt(n)).performClick();
+                }
+                return;
+            }
         }
     }
 
@@ -112,7 +95,11 @@ public class StartApp {
             if (next.getComponent() != null) open(next);
             else System.out.println("leaves the app for " + next);
         }
-        String now = top.get().isFinishing() ? "closed" : describe((Activity) top.get()) + (top() instanceof Dialog ? "; dialog " + describe(top()) : "");
+        String now = top.get().getClass().getSimpleName() + (dialog() != null ? " + " + dialog().getClass().getSimpleName() : "");
+        for (View view : top.get().isFinishing() ? new ArrayList<View>() : views(null, new ArrayList<>())) {
+            if (view instanceof TextView && ((TextView) view).length() > 0) now += " [" + ((TextView) view).getText() + "]";
+            if (view instanceof VideoView && shadowOf((VideoView) view).getCurrentVideoState() == ShadowVideoView.START) now += " [playing " + shadowOf((VideoView) view).getVideoPath() + "]";
+        }
         if (!now.equals(screen)) System.out.println("screen: " + now);
         screen = now;
     }

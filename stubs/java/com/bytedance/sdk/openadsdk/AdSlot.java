@@ -1,4 +1,4 @@
-// Stand-in for the splash-ad SDK (an ad service): the placeholder needs no request settings.
+// Stand-in for the splash-ad SDK (an ad service).
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {

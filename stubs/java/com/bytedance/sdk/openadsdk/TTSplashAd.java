@@ -1,5 +1,5 @@
 // Stand-in for the splash-ad SDK (an ad service): an orange placeholder with a Skip button that
-// reports show, a tap on it, skip, and time over after 3 seconds on screen.
+// reports show and a tap once its listener is set, skip, and time over 3 seconds later.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -48,7 +48,6 @@ public class TTSplashAd {
         return view;
     }
 
-    /** The app sets the listener once the view is on screen: the ad shows and its countdown starts. */
     public void setSplashInteractionListener(AdInteractionListener listener) {
         this.listener = listener;
         view.post(() -> listener.onAdShow(view, 0));

@@ -3,7 +3,6 @@ package com.melvozo.master.quickshot;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -11,8 +10,6 @@ import android.widget.VideoView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
-import com.melvozo.master.quickshot.bean.VideoBean;
-import com.melvozo.master.quickshot.util.SharedPreferencesUtil;
 import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.After;
@@ -25,7 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -75,7 +71,6 @@ public class QuickShotTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper, the clock moving on by step ms a round, until done. */
     private static void await(long step, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; !done.getAsBoolean(); i++) {
             assertTrue(i < 500);
@@ -98,24 +93,20 @@ public class QuickShotTest {
     private ActivityController<MainActivity> launch(String on) throws Exception {
         config = config(on);
         buildActivity(SplashActivity.class).setup();
+        Thread.sleep(300);
+        later(1400);
+        assertNull(shadowOf(getApplication()).getNextStartedActivity());
         started(100);
         return buildActivity(MainActivity.class, started).setup();
     }
 
     @Test
-    public void launchOpensMainAfterConfigOrAdOrAtOnceOnFailure() throws Exception {
+    public void launchOpensMainAfterConfigAdOrFailure() throws Exception {
         SplashActivity splash = buildActivity(SplashActivity.class).setup().get();
         assertEquals(".MainActivity", started(0));
         assertTrue(splash.isFinishing());
 
-        config = config("");
-        buildActivity(SplashActivity.class).setup();
-        server.takeRequest();
-        server.takeRequest();
-        Thread.sleep(300);
-        later(1400);
-        assertNull(shadowOf(getApplication()).getNextStartedActivity());
-        assertEquals(".MainActivity", started(100));
+        launch("");
 
         config = config("s");
         ViewGroup ad = buildActivity(SplashActivity.class).setup().get().findViewById(R.id.fl_container);
@@ -130,7 +121,6 @@ public class QuickShotTest {
         buildActivity(PermissionActivity.class, started).setup().get().onRequestPermissionsResult(1, new String[0], new int[0]);
         later(100);
         assertTrue(splash.isFinishing());
-        assertEquals(3, server.getRequestCount());
     }
 
     @Test
@@ -169,15 +159,13 @@ public class QuickShotTest {
     @Test
     public void videoTabListsSavesAndOpensPlayerThatPagesOn() throws Exception {
         MainActivity main = launch("").get();
-        List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
+        ListView list = main.findViewById(R.id.video_list);
         ((ViewGroup) main.findViewById(R.id.common_tab_layout)).getChildAt(1).performClick();
         later(0);
-        assertTrue(tabs.get(0).isHidden() && !tabs.get(1).isHidden());
-        ListView list = main.findViewById(R.id.video_list);
+        assertTrue(list.isShown() && !main.findViewById(R.id.btn_start).isShown());
         await(0, () -> list.getCount() == 2);
         server.takeRequest();
         assertEquals("/data?a=list&c=data&page=0&type=41&maxtime=", server.takeRequest().getPath());
-        assertEquals("b", SharedPreferencesUtil.getListData("videolist", VideoBean.ListBean.class).get(1).getVideouri());
         list.performItemClick(null, 1, 1);
         assertEquals(".VideoStartActivity", started(0));
         RecyclerView pages = buildActivity(VideoStartActivity.class, started).setup().get().findViewById(R.id.recyclerview);

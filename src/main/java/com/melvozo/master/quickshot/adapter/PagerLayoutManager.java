@@ -33,7 +33,7 @@ public class PagerLayoutManager extends LinearLayoutManager implements RecyclerV
     @Override
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
-        if (mSelected == RecyclerView.NO_POSITION && getChildCount() > 0 && mListener != null) {
+        if (mSelected == RecyclerView.NO_POSITION && getChildCount() > 0) {
             mSelected = getPosition(getChildAt(0));
             mListener.onInitComplete(getChildAt(0));
         }
@@ -42,8 +42,7 @@ public class PagerLayoutManager extends LinearLayoutManager implements RecyclerV
     @Override
     public void onScrollStateChanged(int state) {
         View view = mSnapHelper.findSnapView(this);
-        if (state == RecyclerView.SCROLL_STATE_IDLE && view != null && mListener != null
-                && getPosition(view) != mSelected) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE && view != null && getPosition(view) != mSelected) {
             mSelected = getPosition(view);
             mListener.onPageSelected(mSelected, mSelected == getItemCount() - 1, view);
         }
@@ -61,8 +60,6 @@ public class PagerLayoutManager extends LinearLayoutManager implements RecyclerV
 
     @Override
     public void onChildViewDetachedFromWindow(View view) {
-        if (mListener != null) {
-            mListener.onPageRelease(mDrift >= 0, getPosition(view), view);
-        }
+        mListener.onPageRelease(mDrift >= 0, getPosition(view), view);
     }
 }

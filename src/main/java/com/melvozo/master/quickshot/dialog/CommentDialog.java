@@ -16,13 +16,12 @@ public class CommentDialog extends Dialog {
 
     public CommentDialog(Context context) {
         super(context);
+        setTitle(R.string.comment_message);
         setContentView(R.layout.dialog_comment);
         findViewById(R.id.btn_close).setOnClickListener(v -> dismiss());
         findViewById(R.id.btn_comment).setOnClickListener(v -> {
             dismiss();
-            if (mListener != null) {
-                mListener.onCommentClick();
-            }
+            mListener.onCommentClick();
         });
     }
 
@@ -30,7 +29,7 @@ public class CommentDialog extends Dialog {
         mListener = listener;
     }
 
-    /** Shows or hides the line telling the user the review was not finished. */
+    /** Shows or hides the line that tells the review was not finished. */
     public void toggle(boolean unfinished) {
         findViewById(R.id.tv_unfinished).setVisibility(unfinished ? View.VISIBLE : View.GONE);
     }

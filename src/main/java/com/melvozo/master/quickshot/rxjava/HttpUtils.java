@@ -50,6 +50,6 @@ public class HttpUtils {
     private static <T> void request(Observable<T> observable, final RequestBack<T> back) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(back::success, e -> back.error(String.valueOf(e.getMessage())));
+                .subscribe(back::success, e -> back.error(e.toString()));
     }
 }
