@@ -10,7 +10,6 @@ public class StandardVideoController extends MediaController {
         super(context);
     }
 
-    /** Live streams keep the plain play/pause bar here. */
     public void setLive() {
     }
 }

@@ -16,7 +16,6 @@ public class CommentDialog extends Dialog {
 
     public CommentDialog(Context context) {
         super(context);
-        setTitle(R.string.comment_message);
         setContentView(R.layout.dialog_comment);
         findViewById(R.id.btn_close).setOnClickListener(v -> dismiss());
         findViewById(R.id.btn_comment).setOnClickListener(v -> {
@@ -29,7 +28,6 @@ public class CommentDialog extends Dialog {
         mListener = listener;
     }
 
-    /** Shows or hides the line that tells the review was not finished. */
     public void toggle(boolean unfinished) {
         findViewById(R.id.tv_unfinished).setVisibility(unfinished ? View.VISIBLE : View.GONE);
     }
