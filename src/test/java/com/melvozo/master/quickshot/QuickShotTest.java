@@ -178,8 +178,8 @@ public class QuickShotTest {
         pages.smoothScrollToPosition(1);
         later(1000);
         assertEquals("b", playing(pages, 1));
-        assertEquals("/data?a=list&c=data&page=1&type=41&maxtime=T0", server.takeRequest().getPath());
         await(0, () -> pages.getAdapter().getItemCount() == 4);
+        assertEquals("/data?a=list&c=data&page=1&type=41&maxtime=T0", server.takeRequest().getPath());
     }
 
     private static String playing(RecyclerView pages, int position) {
