@@ -1,6 +1,5 @@
 package com.melvozo.master.quickshot;
 
-import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.MainThread;
 import android.util.Log;
@@ -101,7 +100,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
                 } else {
                     // Without a splash ad, this screen stays for 1500 ms (DELAY_TIME) before
                     // moving on.
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             startMain();
@@ -181,6 +180,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
                 mHasLoaded = true;
                 mHandler.removeCallbacksAndMessages(null);
                 if (ad == null) {
+                    startMain();
                     return;
                 }
                 //获取SplashView

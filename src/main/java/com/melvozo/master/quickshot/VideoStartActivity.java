@@ -158,7 +158,7 @@ public class VideoStartActivity extends BaseActivity {
 
             @Override
             public void error(String message) {
-
+                page--;
             }
         });
     }
