@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
                 // The config is stored before branching, because MainActivity reads it later to
                 // decide on the review prompt.
                 AdGdtUtils.setAppInfo(appInfo);
-                AdGdtUtils.setIsOpenInterteristalAd(appInfo.isOpenInterstitialAd());
+                AdGdtUtils.setIsOpenInterstitialAd(appInfo.isOpenInterstitialAd());
                 if (AdGdtUtils.getAppInfo().isOpenSplashAd()) {
                     loadSplashAd();
                 } else {

@@ -5,7 +5,7 @@ import com.melvozo.master.quickshot.bean.AppSeeEntity;
 public class AdGdtUtils {
 
     private static AppSeeEntity.Item sAppInfo = new AppSeeEntity.Item();
-    private static boolean sIsOpenInterteristalAd;
+    private static boolean sIsOpenInterstitialAd;
 
     public static AppSeeEntity.Item getAppInfo() {
         return sAppInfo;
@@ -15,11 +15,11 @@ public class AdGdtUtils {
         sAppInfo = appInfo;
     }
 
-    public static boolean isOpenInterteristalAd() {
-        return sIsOpenInterteristalAd;
+    public static boolean isOpenInterstitialAd() {
+        return sIsOpenInterstitialAd;
     }
 
-    public static void setIsOpenInterteristalAd(boolean isOpen) {
-        sIsOpenInterteristalAd = isOpen;
+    public static void setIsOpenInterstitialAd(boolean isOpen) {
+        sIsOpenInterstitialAd = isOpen;
     }
 }

@@ -26,7 +26,7 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         view.findViewById(R.id.btn_start).setOnClickListener(v -> {
             showSelectDialog();
-            if (AdGdtUtils.isOpenInterteristalAd()) {
+            if (AdGdtUtils.isOpenInterstitialAd()) {
                 ((MainActivity) getActivity()).loadSplashAd();
             }
         });
