@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity {
         // again. A later return stores "isShowComment", so the prompt stops appearing on future
         // launches.
         if (isCommentClick) {
-            if (isSmall3Seconds()) {
+            if (isWithin5Seconds()) {
                 if (mCommentDialog != null) {
                     if (mCommentDialog != null && !mCommentDialog.isShowing()) {
                         mCommentDialog.toggle(true);
@@ -108,10 +108,10 @@ public class MainActivity extends BaseActivity {
      * Returns true when fewer than 5000 ms have passed since clickTime. For example, 4200 ms gives
      * true and 6000 ms gives false.
      */
-    private boolean isSmall3Seconds() {
+    private boolean isWithin5Seconds() {
         long ck = System.currentTimeMillis();
         long time = ck - clickTime;
-        Log.e(TAG, "isSmall3Seconds: time=" + time);
+        Log.e(TAG, "isWithin5Seconds: time=" + time);
         if (time < 5 * 1000) {
             return true;
         }
