@@ -83,7 +83,7 @@ public class VideoStartActivity extends BaseActivity {
                 // Reaching the last page starts a fetch before playing the selected one. New items
                 // arrive asynchronously through setData.
                 if (isBottom) {
-                    VideoData();
+                    loadVideoData();
                 }
                 selectedPosition = position;
                 currentView = view;
@@ -131,7 +131,7 @@ public class VideoStartActivity extends BaseActivity {
         }
     };
 
-    private void VideoData() {
+    private void loadVideoData() {
         // page is incremented before the request, so the first fetch asks for page 1 and its
         // results are appended.
         page++;
