@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initAfterSetView() {
-        container = (FrameLayout) findViewById(R.id.container);
+        container = findViewById(R.id.container);
         mTabLayout = findViewById(R.id.common_tab_layout);
         initTab();
         // The review prompt appears only when the server config enables it and "isShowComment" has

@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
                 })
                 .start();
 
-        container = (FrameLayout) findViewById(R.id.fl_container);
+        container = findViewById(R.id.fl_container);
     }
 
 

@@ -214,7 +214,7 @@ public class VideoStartActivity extends BaseActivity {
 
     @Override
     protected void initAfterSetView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
         initView();
     }
 }
