@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
         if (isCommentClick) {
             if (isWithin5Seconds()) {
                 if (mCommentDialog != null) {
-                    if (mCommentDialog != null && !mCommentDialog.isShowing()) {
+                    if (!mCommentDialog.isShowing()) {
                         mCommentDialog.toggle(true);
                         mCommentDialog.show();
                     }
@@ -109,8 +109,7 @@ public class MainActivity extends BaseActivity {
      * true and 6000 ms gives false.
      */
     private boolean isWithin5Seconds() {
-        long ck = System.currentTimeMillis();
-        long time = ck - clickTime;
+        long time = System.currentTimeMillis() - clickTime;
         Log.e(TAG, "isWithin5Seconds: time=" + time);
         if (time < 5 * 1000) {
             return true;
@@ -149,9 +148,8 @@ public class MainActivity extends BaseActivity {
 
     private void openApplicationMarket(String appPackageName) {
         try {
-            String str = "market://details?id=" + appPackageName;
             Intent localIntent = new Intent(Intent.ACTION_VIEW);
-            localIntent.setData(Uri.parse(str));
+            localIntent.setData(Uri.parse("market://details?id=" + appPackageName));
             startActivity(localIntent);
         } catch (Exception e) {
             // 打开应用商店失败
