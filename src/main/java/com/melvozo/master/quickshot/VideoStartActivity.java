@@ -50,7 +50,7 @@ public class VideoStartActivity extends BaseActivity {
         List<VideoBean.ListBean> lists = SharedPreferencesUtil.getListData("videolist", VideoBean.ListBean.class);
         if (lists != null) {
             if (lists.size() > 0) {
-                list = SharedPreferencesUtil.getListData("videolist", VideoBean.ListBean.class);
+                list = lists;
             }
         }
 
@@ -135,7 +135,7 @@ public class VideoStartActivity extends BaseActivity {
         // page is incremented before the request, so the first fetch asks for page 1 and its
         // results are appended.
         page++;
-        Map map = new HashMap<String, String>();
+        Map<String, String> map = new HashMap<>();
         map.put("a", "list");
         map.put("c", "data");
         map.put("type", "41");
@@ -148,8 +148,7 @@ public class VideoStartActivity extends BaseActivity {
                     list.clear();
                     list = data.getList();
                 } else {
-                    List<VideoBean.ListBean> videolist = data.getList();
-                    list.addAll(videolist);
+                    list.addAll(data.getList());
                 }
                 // The server's maxtime is kept and sent with the next request, chaining the pages.
                 maxtime = data.getInfo().getMaxtime();
